@@ -216,14 +216,14 @@ public class SavingActivity extends AppCompatActivity {
     }
 
     public String[] buildCropCommand(String startTime, String endTime, String destinationPath) {
-        // ffmpeg's crop filter reads width:height:x:y, so cropRight and cropBottom fill the size
-        // slots and cropLeft, cropTop the offset.
+        // ffmpeg's crop filter reads width:height:x:y, so the size is the distance between the
+        // edges and cropLeft, cropTop the offset.
         String FILTER = "crop=%d:%d:%d:%d";
         System.out.println("swcswviun............" + cropRight + " " + cropLeft + " " + cropTop + " " + cropBottom);
-        String crop = String.format(FILTER, cropRight, cropBottom, cropLeft, cropTop);
-        // -ss before -i seeks the input; ffmpeg reads the value after -t as a duration, and -y
+        String crop = String.format(FILTER, cropRight - cropLeft, cropBottom - cropTop, cropLeft, cropTop);
+        // -ss and -to before -i cut the input from the start time to the end time, and -y
         // overwrites an existing output.
-        return new String[]{"-y", "-ss", startTime, "-i", videoPath, "-t", endTime, "-vf",
+        return new String[]{"-y", "-ss", startTime, "-to", endTime, "-i", videoPath, "-vf",
                 "" + crop, "-c:v", "libx264", "-c:a", "aac",
                 "-movflags", "+faststart", "-shortest", "-preset", "ultrafast", destinationPath};
 
