@@ -9,19 +9,14 @@ import java.nio.ByteBuffer;
 import java.util.Queue;
 
 public abstract class a_2 {
-    private final int trackType;
     private int index;
     private int state;
     private n[] formats;
     private Queue<i> samples;
     private boolean formatRead;
 
+    /** trackType is the kind of track rendered; the stand-in player routes nothing by it. */
     public a_2(int trackType) {
-        this.trackType = trackType;
-    }
-
-    public final int getTrackType() {
-        return trackType;
     }
 
     /**
