@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class CustomGifView extends View {
@@ -39,6 +40,10 @@ public class CustomGifView extends View {
 		setFocusable(true);
 		movieStream = context.getResources().openRawResource(R.drawable.loading); 
 		movie = Movie.decodeStream(movieStream);
+		try {
+			movieStream.close();
+		} catch (IOException e) {
+		}
 		movieWidth = movie.width();
 		movieHeight = movie.height();
 		movieDuration = movie.duration();

@@ -1,5 +1,6 @@
 package com.fenberio.cropvideo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
@@ -93,6 +94,7 @@ public class MyCreations extends AppCompatActivity implements VideoAdapter.OnIte
                             retriever.setDataSource(files[i].getAbsolutePath());
                             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             String someTitle = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                            retriever.release();
                             // Files without a duration in their metadata are skipped.
                             if (time != null) {
                                 long timeInmillisec = Long.parseLong(time);
@@ -111,10 +113,7 @@ public class MyCreations extends AppCompatActivity implements VideoAdapter.OnIte
                             }
                         }
                     } catch (Exception e) {
-
-                        finish();
-                        Toast.makeText(this, "No Video Files Exist", Toast.LENGTH_SHORT).show();
-
+                        // An unreadable file is left out and the others are still listed.
                     }
                 }
             } else {
@@ -136,6 +135,8 @@ public class MyCreations extends AppCompatActivity implements VideoAdapter.OnIte
                 images.clear();
                 loadVideos();
                 bucketsAdapter.setItems(images);
+                noImages.setVisibility(images.size() == 0 ? View.VISIBLE : View.INVISIBLE);
+                recyclerView.setVisibility(images.size() == 0 ? View.INVISIBLE : View.VISIBLE);
 
             }
         }
@@ -205,7 +206,11 @@ public class MyCreations extends AppCompatActivity implements VideoAdapter.OnIte
                         Uri uri = Uri.parse("market://details?id=com.fenberio.cropvideo");
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
-                        startActivity(goToMarket);
+                        try {
+                            startActivity(goToMarket);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(MyCreations.this, "No app can open the store", Toast.LENGTH_SHORT).show();
+                        }
 
 
                         System.gc();

@@ -49,7 +49,8 @@ public class SavingActivity extends AppCompatActivity {
 
 
     /**
-     * Runs one ffmpeg command; a command already running means this call does nothing.
+     * Runs one ffmpeg command; a command already running means this call only shows the
+     * failure toast.
      */
     private void runFfmpeg(String[] cmd, final int requestCode) {
         try {
@@ -143,8 +144,8 @@ public class SavingActivity extends AppCompatActivity {
                 @Override
                 public void onProgress(String message) {
                     // Picks the value after "time=" in ffmpeg's progress line, such as
-                    // 00:01:30.50.
-                    Pattern p = Pattern.compile("(?<=time=)[\\d:.]*");
+                    // 00:01:30.50; a line with time=N/A has none and is skipped.
+                    Pattern p = Pattern.compile("(?<=time=)[\\d:.]+");
                     String time = new Scanner(message).findWithinHorizon(p, 0);
                     if (time != null) {
                         String[] slipt = time.split(":");
@@ -162,7 +163,7 @@ public class SavingActivity extends AppCompatActivity {
 
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
-
+            Toast.makeText(SavingActivity.this, "Fail ", Toast.LENGTH_SHORT).show();
         }
 
     }

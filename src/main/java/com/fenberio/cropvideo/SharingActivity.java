@@ -47,7 +47,7 @@ public class SharingActivity extends AppCompatActivity {
 
         Intent share = new Intent(Intent.ACTION_SEND);
 
-        share.setType("image/jpeg");
+        share.setType("video/mp4");
 
 
         share.putExtra(Intent.EXTRA_STREAM, shareUri);
@@ -190,7 +190,7 @@ public class SharingActivity extends AppCompatActivity {
                 pm.getPackageInfo("com.facebook.katana", 0);
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.putExtra(Intent.EXTRA_STREAM, shareUri);
-                i.setType("image/jpeg");
+                i.setType("video/mp4");
                 i.setPackage("com.facebook.katana");
                 startActivity(i);
             } catch (Exception e) {
@@ -212,7 +212,7 @@ public class SharingActivity extends AppCompatActivity {
 
             try {
                 Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("image/jpeg");
+                share.setType("video/mp4");
                 share.putExtra(Intent.EXTRA_STREAM, shareUri);
                 share.setPackage("com.instagram.android");
                 startActivity(share);
@@ -259,7 +259,7 @@ public class SharingActivity extends AppCompatActivity {
                                 whatsappIntent.putExtra(Intent.EXTRA_STREAM,
                                         shareUri);
 
-                                whatsappIntent.setType("image/jpeg");
+                                whatsappIntent.setType("video/mp4");
                                 whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(whatsappIntent);
                             } catch (Exception e) {
@@ -291,7 +291,7 @@ public class SharingActivity extends AppCompatActivity {
                                     whatsappIntent.putExtra(Intent.EXTRA_STREAM,
                                             shareUri);
 
-                                    whatsappIntent.setType("image/jpeg");
+                                    whatsappIntent.setType("video/mp4");
                                     whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     startActivity(whatsappIntent);
                                 } catch (Exception e) {
@@ -317,7 +317,7 @@ public class SharingActivity extends AppCompatActivity {
                     whatsappIntent.setPackage("com.whatsapp");
                     whatsappIntent.putExtra(Intent.EXTRA_STREAM,
                             shareUri);
-                    whatsappIntent.setType("image/jpeg");
+                    whatsappIntent.setType("video/mp4");
                     whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(whatsappIntent);
                 } catch (Exception e) {

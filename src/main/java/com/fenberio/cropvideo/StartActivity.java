@@ -1,6 +1,7 @@
 package com.fenberio.cropvideo;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,6 +18,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -362,7 +364,11 @@ public class StartActivity extends AppCompatActivity {
                     public void onAnimationEnd(Animation animation) {
                         Uri uri = Uri.parse("market://details?id=com.fenberio.cropvideo");
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(StartActivity.this, "No app can open the store", Toast.LENGTH_SHORT).show();
+                        }
                         System.gc();
                         Runtime.getRuntime().gc();
 

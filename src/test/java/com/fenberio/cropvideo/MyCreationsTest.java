@@ -1,6 +1,7 @@
 package com.fenberio.cropvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -39,11 +42,15 @@ public class MyCreationsTest {
             video.createNewFile();
             ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         }
+        File broken = new File(dir, "Cropped_video3.mp4");
+        broken.createNewFile();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken.getPath()), new IllegalArgumentException());
         MyCreations creations = open();
         RecyclerView list = creations.findViewById(R.id.recyclerView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getChildCount());
         assertEquals(View.INVISIBLE, creations.findViewById(R.id.text_no_images).getVisibility());
+        assertFalse(creations.isFinishing());
 
         View second = list.getChildAt(1);
         second.performClick();
@@ -63,5 +70,10 @@ public class MyCreationsTest {
         Intent store = shadowOf(creations).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.fenberio.cropvideo", store.getDataString());
+
+        shadowOf(creations.getApplication()).checkActivities(true);
+        creations.findViewById(R.id.rate).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("No app can open the store", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +75,18 @@ public class SavingActivityTest {
         return new File(Environment.getExternalStorageDirectory(), "VideoCrops").list();
     }
 
+    @After
+    public void tearDown() {
+        System.clearProperty("ffmpeg.path");
+    }
+
     @Test
     public void savesAreaAndPartThenOpensSharing() throws Exception {
+        // ffmpeg prints time=N/A until its first frame is out.
+        File ffmpeg = tmp.newFile("ffmpeg");
+        Files.writeString(ffmpeg.toPath(), "#!/bin/sh\necho 'size=0kB time=N/A bitrate=N/A' >&2\nexec ffmpeg \"$@\"\n");
+        ffmpeg.setExecutable(true);
+        System.setProperty("ffmpeg.path", ffmpeg.getPath());
         SavingActivity saving = save(40, 60, 200, 180);
         idleUntil(() -> shadowOf(saving).peekNextStartedActivity() != null);
 
@@ -102,12 +114,8 @@ public class SavingActivityTest {
     @Test
     public void ffmpegThatCannotStartShowsDialog() throws Exception {
         System.setProperty("ffmpeg.path", new File(tmp.getRoot(), "no-ffmpeg").getPath());
-        try {
-            save(40, 60, 200, 180);
-            idleUntil(() -> "Fail ".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.clearProperty("ffmpeg.path");
-        }
+        save(40, 60, 200, 180);
+        idleUntil(() -> "Fail ".equals(ShadowToast.getTextOfLatestToast()));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ns), shadowOf(dialog).getTitle());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.nsm), shadowOf(dialog).getMessage());

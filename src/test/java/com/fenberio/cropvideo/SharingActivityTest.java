@@ -62,7 +62,9 @@ public class SharingActivityTest {
         Uri uri = Uri.parse("content://com.fenberio.cropvideo.fileprovider/external/VideoCrops/Cropped_video1.mp4");
         Intent chooser = tap("More");
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(uri, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(uri, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/mp4", share.getType());
 
         tap("WhatsApp");
         assertEquals("WhatsApp is not currently installed on your phone", ShadowToast.getTextOfLatestToast());
@@ -75,5 +77,6 @@ public class SharingActivityTest {
         Intent send = tap("Instagram");
         assertEquals("com.instagram.android", send.getPackage());
         assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/mp4", send.getType());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -65,6 +66,10 @@ public class StartActivityTest {
         Intent rate = tap(R.id.rate);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.fenberio.cropvideo", rate.getDataString());
+
+        shadowOf(home.getApplication()).checkActivities(true);
+        tap(R.id.rate);
+        assertEquals("No app can open the store", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
