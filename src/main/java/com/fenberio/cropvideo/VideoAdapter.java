@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -52,6 +53,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             holder.thumbnail.setImageBitmap(retriever.getFrameAtTime());
         } catch (RuntimeException e) {
             holder.thumbnail.setImageBitmap(null);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+            }
         }
     }
 

@@ -10,6 +10,8 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import java.io.IOException;
+
 /**
  * Crop screen: plays the video from the "input_path" extra, lets the user mark the area and the
  * start and end of the part to keep, and hands them to SavingActivity.
@@ -41,6 +43,10 @@ public class VideoCropActivity extends AppCompatActivity {
         videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            retriever.release();
+        } catch (IOException e) {
+        }
 
         startBar.setMax(duration);
         endBar.setMax(duration);
