@@ -163,14 +163,14 @@ public class MyCreations extends AppCompatActivity implements VideoAdapter.OnIte
         if (isNetworkAvailable()) {
 
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(bannerAdUnitId);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest); // Load the ads
             adLayout.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
             AdView adView2 = new AdView(this);
-            adView2.setAdSize(AdSize.a);
+            adView2.setAdSize(AdSize.BANNER);
             adView2.setAdUnitId(bannerAdUnitId);
             AdRequest adRequest2 = new AdRequest.Builder().build();
             adView2.loadAd(adRequest2); // Load the ads

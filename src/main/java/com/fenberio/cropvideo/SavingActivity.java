@@ -86,18 +86,18 @@ public class SavingActivity extends AppCompatActivity {
 
                                 });
                         Toast.makeText(getApplicationContext(), "VIdeo Created", Toast.LENGTH_SHORT).show();
-                        // When interstitialAd.a() is true, navigation waits for the listener's
+                        // When the interstitial is loaded, navigation waits for the listener's
                         // callbacks; otherwise it happens at once.
-                        if (interstitialAd.a()) {
+                        if (interstitialAd.isLoaded()) {
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void a() {
+                                public void onAdLoaded() {
 
                                 }
 
                                 @Override
                                 public void onAdFailedToLoad(int i) {
-                                    adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID_1").b("YOUR_TEST_DEVICE_ID_2").build();
+                                    adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID_1").addTestDevice("YOUR_TEST_DEVICE_ID_2").build();
                                     interstitialAd.loadAd(adRequest);
                                     Intent i1 = new Intent(getApplicationContext(), SharingActivity.class);
                                     i1.putExtra("path", outputPath);
@@ -110,9 +110,9 @@ public class SavingActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onAdClosed() {
 
-                                    adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID_1").b("YOUR_TEST_DEVICE_ID_2").build();
+                                    adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID_1").addTestDevice("YOUR_TEST_DEVICE_ID_2").build();
                                     interstitialAd.loadAd(adRequest);
                                     Intent i1 = new Intent(getApplicationContext(), SharingActivity.class);
                                     i1.putExtra("path", outputPath);
@@ -244,14 +244,14 @@ public class SavingActivity extends AppCompatActivity {
         if (isNetworkAvailable()) {
 
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(bannerAdUnitId);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest); // Load the ads
             adLayout.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
             AdView adView2 = new AdView(this);
-            adView2.setAdSize(AdSize.a);
+            adView2.setAdSize(AdSize.BANNER);
             adView2.setAdUnitId(bannerAdUnitId);
             AdRequest adRequest2 = new AdRequest.Builder().build();
             adView2.loadAd(adRequest2); // Load the ads

@@ -109,11 +109,11 @@ public class SharingActivity extends AppCompatActivity {
         // added later.
         if (isNetworkAvailable()) {
             AdView mAdView = new AdView(this);
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(BANNER_AD_UNIT_ID);
 
             AdRequest adRequest = new AdRequest.Builder()
-                    .a();
+                    .build();
             mAdView.loadAd(adRequest);
             layout.addView(mAdView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         }
@@ -125,7 +125,7 @@ public class SharingActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(Int_Ad_Unit_Id);
           adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         mInterstitialAd.loadAd(adRequest);
 
 
@@ -230,23 +230,23 @@ public class SharingActivity extends AppCompatActivity {
 
     public void openwhatsapp(View view) {
 
-        // When mInterstitialAd.a() holds, a listener is set and mInterstitialAd.b() is called. The
-        // share then runs from the listener, in c() or onAdFailedToLoad. Otherwise it runs at
+        // When the interstitial is loaded, a listener is set and it is shown. The share then
+        // runs from the listener, in onAdClosed or onAdFailedToLoad. Otherwise it runs at
         // once, so every path ends in the same share attempt.
-        if (mInterstitialAd.a()) {
+        if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     // A new request is loaded before sharing, so the next tap finds the
-                    // interstitial loading again. The two .b() strings are passed as they stand.
+                    // interstitial loading again. The two test device ids are passed as they stand.
                     adRequest = new AdRequest.Builder()
-                            .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                            .b("EAA60EF0D5188CA9238AB4503F477FF1")
-                            .a();
+                            .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                            .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
+                            .build();
                         mInterstitialAd.loadAd(adRequest);
 
 
@@ -274,12 +274,12 @@ public class SharingActivity extends AppCompatActivity {
                     }
                         @Override
                         public void onAdFailedToLoad(int j) {
-                            // Same reload and share as in c(), so a failed ad does not block
+                            // Same reload and share as in onAdClosed(), so a failed ad does not block
                             // sharing.
                             adRequest = new AdRequest.Builder()
-                                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                    .b("EAA60EF0D5188CA9238AB4503F477FF1")
-                                    .a();
+                                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                    .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
+                                    .build();
                             mInterstitialAd.loadAd(adRequest);
 
                             Toast toast;
@@ -307,7 +307,7 @@ public class SharingActivity extends AppCompatActivity {
 
                 });
 
-            mInterstitialAd.b();
+            mInterstitialAd.show();
         } else {
             Toast toast;
             if (isAppInstalled("com.whatsapp")) {

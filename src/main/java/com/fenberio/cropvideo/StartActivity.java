@@ -142,11 +142,11 @@ public class StartActivity extends AppCompatActivity {
         if (isNetworkAvailable(getApplicationContext())) {
             AdView mAdView = new AdView(this);
 
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(BANNER_AD_UNIT_ID);
 
             AdRequest adRequest = new AdRequest.Builder()
-                    .a();
+                    .build();
             mAdView.loadAd(adRequest);
             layout.addView(mAdView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         }
@@ -155,7 +155,7 @@ public class StartActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(Int_Ad_Unit_Id);
         adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         mInterstitialAd.loadAd(adRequest);
 
 
@@ -197,24 +197,24 @@ public class StartActivity extends AppCompatActivity {
                             }
                             else {
 
-                                // When mInterstitialAd.a() holds, a listener is set and
-                                // mInterstitialAd.b() is called. The picker then opens from c() or
+                                // When the interstitial is loaded, a listener is set and it is
+                                // shown. The picker then opens from onAdClosed or
                                 // onAdFailedToLoad, so it opens whether the ad closes or fails.
-                                if (mInterstitialAd.a()) {
+                                if (mInterstitialAd.isLoaded()) {
                                     mInterstitialAd.setAdListener(new AdListener() {
                                         @Override
-                                        public void a() {
+                                        public void onAdLoaded() {
                                         }
 
                                         @Override
-                                        public void c() {
+                                        public void onAdClosed() {
                                             // A new request is loaded before leaving, so the next
                                             // press finds the interstitial loading again. The two
-                                            // .b() strings are passed as they stand.
+                                            // test device ids are passed as they stand.
                                             adRequest = new AdRequest.Builder()
-                                                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                                    .b("EAA60EF0D5188CA9238AB4503F477FF1")
-                                                    .a();
+                                                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                                    .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
+                                                    .build();
                                             mInterstitialAd.loadAd(adRequest);
                                                 navigate(1);
 
@@ -223,16 +223,16 @@ public class StartActivity extends AppCompatActivity {
                                         @Override
                                         public void onAdFailedToLoad(int i) {
                                             adRequest = new AdRequest.Builder()
-                                                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                                    .b("EAA60EF0D5188CA9238AB4503F477FF1")
-                                                    .a();
+                                                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                                    .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
+                                                    .build();
                                             // The reload and navigate(1) share this line. Both run
-                                            // on a failed ad, just as in c().
+                                            // on a failed ad, just as in onAdClosed().
                                             mInterstitialAd.loadAd(adRequest);                                                navigate(1);
 
                                         }
                                     });
-                                    mInterstitialAd.b();
+                                    mInterstitialAd.show();
                                 } else {
                                     navigate(1);
                                 }
@@ -274,18 +274,18 @@ public class StartActivity extends AppCompatActivity {
 
                                 // Same ad gating as the start button. Every branch ends in
                                 // navigate(2).
-                                if (mInterstitialAd.a()) {
+                                if (mInterstitialAd.isLoaded()) {
                                     mInterstitialAd.setAdListener(new AdListener() {
                                         @Override
-                                        public void a() {
+                                        public void onAdLoaded() {
                                         }
 
                                         @Override
-                                        public void c() {
+                                        public void onAdClosed() {
                                             adRequest = new AdRequest.Builder()
-                                                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                                    .b("EAA60EF0D5188CA9238AB4503F477FF1")
-                                                    .a();
+                                                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                                    .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
+                                                    .build();
                                             mInterstitialAd.loadAd(adRequest);
                                                 navigate(2);
 
@@ -294,15 +294,15 @@ public class StartActivity extends AppCompatActivity {
                                         @Override
                                         public void onAdFailedToLoad(int i) {
                                             adRequest = new AdRequest.Builder()
-                                                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                                    .b("EAA60EF0D5188CA9238AB4503F477FF1")
-                                                    .a();
+                                                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                                    .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
+                                                    .build();
                                             mInterstitialAd.loadAd(adRequest);
                                             navigate(2);
 
                                         }
                                     });
-                                    mInterstitialAd.b();
+                                    mInterstitialAd.show();
                                 } else {
                                     navigate(2);
                                 }
@@ -396,18 +396,18 @@ public class StartActivity extends AppCompatActivity {
 
                     // permission was granted.
 
-                    if (mInterstitialAd.a()) {
+                    if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
+                            public void onAdLoaded() {
                             }
 
                             @Override
-                            public void c() {
+                            public void onAdClosed() {
                                 adRequest = new AdRequest.Builder()
-                                        .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                        .b("EAA60EF0D5188CA9238AB4503F477FF1")
-                                        .a();
+                                        .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                        .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
+                                        .build();
                                 mInterstitialAd.loadAd(adRequest);
 
                                     navigate(1);
@@ -417,15 +417,15 @@ public class StartActivity extends AppCompatActivity {
                             @Override
                             public void onAdFailedToLoad(int i) {
                                 adRequest = new AdRequest.Builder()
-                                        .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                        .b("EAA60EF0D5188CA9238AB4503F477FF1")
-                                        .a();
+                                        .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                        .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
+                                        .build();
                                 mInterstitialAd.loadAd(adRequest);
                                 navigate(1);
 
                             }
                         });
-                        mInterstitialAd.b();
+                        mInterstitialAd.show();
                     } else {
                         navigate(1);
                     }
@@ -442,18 +442,18 @@ public class StartActivity extends AppCompatActivity {
 
                     // permission was granted.
 
-                    if (mInterstitialAd.a()) {
+                    if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
+                            public void onAdLoaded() {
                             }
 
                             @Override
-                            public void c() {
+                            public void onAdClosed() {
                                 adRequest = new AdRequest.Builder()
-                                        .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                        .b("EAA60EF0D5188CA9238AB4503F477FF1")
-                                        .a();
+                                        .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                        .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
+                                        .build();
                                 mInterstitialAd.loadAd(adRequest);
                                 navigate(2);
 
@@ -462,15 +462,15 @@ public class StartActivity extends AppCompatActivity {
                             @Override
                             public void onAdFailedToLoad(int i) {
                                 adRequest = new AdRequest.Builder()
-                                        .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                        .b("EAA60EF0D5188CA9238AB4503F477FF1")
-                                        .a();
+                                        .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                        .addTestDevice("EAA60EF0D5188CA9238AB4503F477FF1")
+                                        .build();
                                 mInterstitialAd.loadAd(adRequest);
                                 navigate(2);
 
                             }
                         });
-                        mInterstitialAd.b();
+                        mInterstitialAd.show();
                     } else {
                         navigate(2);
                     }
