@@ -1,11 +1,11 @@
 // Stand-in for the player's argument checks.
-package com.google.android.exoplayer2.l;
+package com.google.android.exoplayer2.util;
 
-public final class a {
-    private a() {
+public final class Assertions {
+    private Assertions() {
     }
 
-    public static <T> T a(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException();
         }

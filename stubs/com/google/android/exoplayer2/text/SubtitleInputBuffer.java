@@ -1,35 +1,35 @@
 // Stand-in for the player's subtitle input buffer: one sample's data, time and flags.
-package com.google.android.exoplayer2.i;
+package com.google.android.exoplayer2.text;
+
+import com.google.android.exoplayer2.C;
 
 import java.nio.ByteBuffer;
 
-public class i {
+public class SubtitleInputBuffer {
     public ByteBuffer data;
     public long timeUs;
     /** The offset of the sample's times, from its format. */
-    public long d;
+    public long subsampleOffsetUs;
     private int flags;
 
-    public i() {
+    public SubtitleInputBuffer() {
     }
 
-    public i(long timeUs, byte[] data) {
+    public SubtitleInputBuffer(long timeUs, byte[] data) {
         this.timeUs = timeUs;
         this.data = ByteBuffer.wrap(data);
     }
 
-    /** Sets the flags: 4 marks the end of stream. */
-    public final void b_(int flags) {
+    public final void setFlags(int flags) {
         this.flags = flags;
     }
 
-    /** Whether this is the end of stream. */
-    public final boolean c() {
-        return (flags & 4) != 0;
+    public final boolean isEndOfStream() {
+        return (flags & C.BUFFER_FLAG_END_OF_STREAM) != 0;
     }
 
     /** Makes the written data readable. */
-    public final void h() {
+    public final void flip() {
         data.flip();
     }
 }
