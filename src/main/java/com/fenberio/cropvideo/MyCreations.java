@@ -98,8 +98,6 @@ public class MyCreations extends AppCompatActivity implements VideoAdapter.OnIte
                             // Files without a duration in their metadata are skipped.
                             if (time != null) {
                                 long timeInmillisec = Long.parseLong(time);
-                                long duration = timeInmillisec / 1000;
-                                long minutes = (duration - (duration / 3600 * 3600)) / 60;
 
                                 VideoInfo info = new VideoInfo();
                                 info.duration = timeInmillisec;

@@ -225,7 +225,7 @@ public class SavingActivity extends AppCompatActivity {
         // -ss and -to before -i cut the input from the start time to the end time, and -y
         // overwrites an existing output.
         return new String[]{"-y", "-ss", startTime, "-to", endTime, "-i", videoPath, "-vf",
-                "" + crop, "-c:v", "libx264", "-c:a", "aac",
+                crop, "-c:v", "libx264", "-c:a", "aac",
                 "-movflags", "+faststart", "-shortest", "-preset", "ultrafast", destinationPath};
 
     }
@@ -280,7 +280,7 @@ public class SavingActivity extends AppCompatActivity {
         File moviesDir;
         // Without mounted external storage the file goes to internal storage, which MyCreations
         // does not list.
-        Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (isSDPresent) {
             moviesDir = Environment.getExternalStorageDirectory();
         } else {

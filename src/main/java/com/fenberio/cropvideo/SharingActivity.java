@@ -38,7 +38,7 @@ public class SharingActivity extends AppCompatActivity {
     private String BANNER_AD_UNIT_ID;
     private String Int_Ad_Unit_Id;
     private VideoView displayView;
-    private RelativeLayout rlteampaVideoContainer;
+    private RelativeLayout videoContainer;
 
     /**
      * Lets the user pick any app from a chooser to receive shareUri.
@@ -59,11 +59,11 @@ public class SharingActivity extends AppCompatActivity {
      * True only when the package manager resolves the name. NameNotFoundException means it is
      * absent.
      */
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         boolean installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
@@ -89,7 +89,7 @@ public class SharingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sharing);
         displayView = (VideoView) findViewById(R.id.vedio);
-        rlteampaVideoContainer = (RelativeLayout) findViewById(R.id.videoview_addaudio_parentLayout);
+        videoContainer = (RelativeLayout) findViewById(R.id.videoview_addaudio_parentLayout);
         videoPath = getIntent().getStringExtra("path");
         // The "path" extra must be present. A null path makes Uri.parse and new File throw before
         // the screen is shown. The value parsed here is always replaced in the branch below.
@@ -153,18 +153,18 @@ public class SharingActivity extends AppCompatActivity {
                 // 1920x1080 video gives 1.778, and a 1080x1920 container gives 0.5625. The video
                 // is wider, so width = 1080 and height = 1080 / 1.778 = 607. A zero height on
                 // either side gives an Infinity or NaN ratio.
-                float videoProportion = (float) videoWidth / (float) videoHeight;
-                int screenWidth = rlteampaVideoContainer.getWidth();
-                int screenHeight = rlteampaVideoContainer.getHeight();
+                float videoProportion = (float) videoWidth / videoHeight;
+                int screenWidth = videoContainer.getWidth();
+                int screenHeight = videoContainer.getHeight();
 
-                float screenProportion = (float) screenWidth / (float) screenHeight;
+                float screenProportion = (float) screenWidth / screenHeight;
                 ViewGroup.LayoutParams lp = displayView.getLayoutParams();
 
                 if (videoProportion > screenProportion) {
                     lp.width = screenWidth;
-                    lp.height = (int) ((float) screenWidth / videoProportion);
+                    lp.height = (int) (screenWidth / videoProportion);
                 } else {
-                    lp.width = (int) (videoProportion * (float) screenHeight);
+                    lp.width = (int) (videoProportion * screenHeight);
                     lp.height = screenHeight;
                 }
                 displayView.setLayoutParams(lp);
@@ -172,8 +172,8 @@ public class SharingActivity extends AppCompatActivity {
                 // The container gets FrameLayout params sized to the video, so its parent has to
                 // be a FrameLayout for these params to apply.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                        (int) lp.width, (int) lp.height);
-                rlteampaVideoContainer.setLayoutParams(layoutParams);
+                        lp.width, lp.height);
+                videoContainer.setLayoutParams(layoutParams);
 
             }
         });
@@ -303,7 +303,7 @@ public class SharingActivity extends AppCompatActivity {
                                 toast = Toast.makeText(getApplicationContext(), "WhatsApp is not currently installed on your phone", Toast.LENGTH_LONG);
                                 toast.show();
                             }
-                        };
+                        }
 
                 });
 

@@ -71,8 +71,8 @@ public class StartActivity extends AppCompatActivity {
             startActivityForResult(intent, 111);
         }
         else if(code==2){
-            Intent profile_man = new Intent(getApplicationContext(),MyCreations.class);
-            startActivity(profile_man);
+            Intent intent = new Intent(getApplicationContext(),MyCreations.class);
+            startActivity(intent);
         }
     }
 
